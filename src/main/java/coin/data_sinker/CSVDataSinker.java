@@ -1,0 +1,118 @@
+package coin.data_sinker;
+
+import coin.Attribute;
+import coin.Attributes;
+import coin.Instance;
+import coin.Instances;
+import coin.dataset_loader.ArffDatasetLoader;
+
+import java.io.BufferedWriter;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+
+/**
+ * Writes one comma-joined header of attribute names, then one comma-separated row per instance.
+ */
+public class CSVDataSinker extends DataSinker{
+	
+	public CSVDataSinker(){
+		super();
+	}
+	
+	public CSVDataSinker(Instances i){
+		super(i);
+	}
+	
+	public String toString(){
+		StringBuffer sb=new StringBuffer();
+		Attributes as=instances.getAttributeInfo();
+		
+		StringBuffer ahead=new StringBuffer();
+		
+		for(int i=0;i<as.getNumAttributes();i++)
+		{
+			Attribute a=as.getAttribute(i);
+			ahead.append(a.getName());				
+			if(i<as.getNumAttributes()-1)
+				ahead.append(",");
+		}
+		ahead.append("\n");
+		
+		sb.append(ahead.toString());
+		
+		for(int i=0;i<instances.size();i++){
+			Instance inst=instances.getInstance(i);
+			StringBuffer isb=new StringBuffer();
+			for(int j=0;j<as.getNumAttributes();j++){
+				isb.append(inst.getValueAt(j));
+				if(j<as.getNumAttributes()-1){
+					isb.append(",");
+				}
+			}
+			isb.append("\n");
+			sb.append(isb.toString());			
+		}
+		
+		return sb.toString();
+
+	}
+	
+	/**
+	 * Writes to fileName, which the two store variants assign before calling; IOExceptions are
+	 * printed, not thrown.
+	 */
+	public void store(){
+		if(instances==null){
+			//default unnormalized
+			makeInstances(false);
+		}
+				
+		FileOutputStream fos=null;
+		BufferedWriter bw=null;
+
+		try{
+			
+			fos=new FileOutputStream(fileName);
+			bw=new BufferedWriter(new OutputStreamWriter(fos));
+			
+			try{
+				bw.write(this.toString());
+				bw.flush();
+			}catch(IOException e){e.printStackTrace();}
+			
+			try{
+				bw.close();
+			}catch(IOException e){e.printStackTrace();}			
+			
+		}catch(IOException e){e.printStackTrace();}
+		
+		
+	}
+	
+	public void storeUnnormalized(){
+		makeInstances(false);
+		// dataName must be set first, since StringBuffer rejects null; e.g. name iris gives
+		// iris_all.cvs.
+		StringBuffer sb=new StringBuffer(dataName);
+		sb.append("_all.cvs");
+		fileName=sb.toString();
+		store();
+	}
+	
+	public void storeNormalized(){
+		makeInstances(true);
+		StringBuffer sb=new StringBuffer(dataName);
+		sb.append("_normalized.cvs");
+		fileName=sb.toString();
+		store();
+	}
+	
+	public static void main(String[] args){
+		ArffDatasetLoader dd=new ArffDatasetLoader(args[1]);
+		CSVDataSinker cds=new CSVDataSinker(dd.getInstances());
+		// setName must come before storeUnnormalized, which builds the file name from it.
+		cds.setName(args[2]);
+		cds.storeUnnormalized();
+	}
+}

@@ -1,0 +1,86 @@
+package coin.mining_result_evaluator.classificationRule;
+
+import coin.Attribute;
+import coin.Instances;
+import coin.Rule;
+import coin.Ruleset;
+
+/**
+ * ・ルールの評価<br>
+ * 評価指標：JMeasure<br>
+ * JMeasureの定義：（（Coverage×Rule Cojmdence）×｛Rule Cojmdence【1og.（Rule Cojmdence）/（Prevalance）】＋（1－Rule Cojmdence）【1og.（1－Rule Cojmdence）/（1－Prevalence）】｝×（1/log.2））
+ **/
+
+public class RuleJMeasureEvaluator extends RuleEvaluator {
+	/**
+	 * Constructor. Set the Name of the Evaluator.
+	 */
+	public RuleJMeasureEvaluator(String name)
+	{
+		super(name);
+		setTypeValue();
+	}
+
+
+	public RuleJMeasureEvaluator(){
+		setTypeValue();
+	}
+
+	/*
+     * 
+     * Method the evaluate the rule.
+     * Uses rulesets and datasets.
+     */
+	public void evaluation(){
+		int i, j,total;
+		Ruleset currentR;
+
+		Instances currentD;
+		total = 0;
+		// Supplies the match and correct counts used below.
+		countAllOfRulesStats();
+		for (i = 0; i < rulesets.size(); i++) {
+			total = 0;
+			currentR = (Ruleset) rulesets.elementAt(i);
+			//Finds the dataset associated with the ruleset
+			currentD = (Instances) dsets.get(evalTable.get(currentR));
+			for (j = 0; j < currentR.size(); j++) {
+
+				// Calculating Rule J-Measure
+
+				Rule rule = currentR.getRule(j);
+				Attribute consequent = currentD.getAttributeInfo().getAttribute(rule.getConsequent().getAttName());
+				double jmeasure=0.0, datatotal, corrects, matches, attvalue;
+				double q1 =0.0;
+				double q2 =0.0;
+				corrects = rule.getCorrects();
+				matches = rule.getMatches();
+				attvalue = consequent.getNumOfNominalValue(rule.getConsequent().getValue());
+				datatotal = currentD.size();
+
+				// An empty dataset leaves J-measure at 0.
+				if (datatotal > 0) {
+					// Any zero count leaves both terms 0, avoiding log of 0.
+					if (corrects > 0 && matches > 0 && attvalue > 0) {
+						// With confidence or prevalence at 1 the second log would be of 0, so both
+						// terms are skipped and J-measure is 0.
+						if (corrects/matches < 1 && attvalue/datatotal < 1 ) {
+							q1 = (corrects/matches)*((Math.log(corrects/matches)-Math.log((attvalue/datatotal)))/Math.log(2));
+							q2 = ((1-(corrects/matches))*((Math.log(1-(corrects/matches))-Math.log((1-(attvalue/datatotal))))/Math.log(2)));
+						}
+					}
+					// Weighted by coverage. With 100 instances, 20 matches, 15 corrects and 30 of
+					// the class: confidence 0.75, prevalence 0.3, q1 ≈ 0.991, q2 ≈ −0.371, J ≈ 0.2
+					// × 0.620 ≈ 0.124.
+					jmeasure=(matches/datatotal)*(q1+q2);
+				}
+
+				results.put(rule, new Double(jmeasure));
+			}
+		}
+	}
+
+
+
+
+}
