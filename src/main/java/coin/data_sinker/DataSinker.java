@@ -161,7 +161,7 @@ public abstract class DataSinker {
 				}
 				//now if the attribute is of nominal, make the attribute with values
 				if(a.getType()==1){
-					a.setNominalValues(values.toString(), " ");
+					a.setNominalValues(String.join(",", values), ",");
 				}
 				
 				attrIdIndex++;

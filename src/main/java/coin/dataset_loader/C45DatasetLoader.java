@@ -218,16 +218,14 @@ public class C45DatasetLoader extends DatasetLoader {
 			br = new BufferedReader(inputUTF);	
 			line = br.readLine();
 
-			// Reads to end of file. An empty line makes charAt throw
-			// StringIndexOutOfBoundsException, which is not caught here.
+			// Reads to end of file. Empty and all-blank lines are no rows.
 			while(line != null ){
-				/* ALLBlank行のみがある時は対応できない */ 
 				int i = 0;
-				while(Character.isSpaceChar(line.charAt(i)) == true){
+				while(i < line.length() && Character.isSpaceChar(line.charAt(i)) == true){
 					i++;
 				}
 
-				if(line.charAt(i) != commentChar){
+				if(i < line.length() && line.charAt(i) != commentChar){
 					/* 最後の改行が読んでしまうので、その時instanceにいれない。 */
 					if(!line.equals("\n")){ 
 						/*instanceを生成し、Instancesにaddする */

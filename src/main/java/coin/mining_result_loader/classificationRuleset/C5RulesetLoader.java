@@ -156,7 +156,7 @@ public class C5RulesetLoader extends RulesetLoader {
                 // treat them as spaces.
                 for( int j = line.indexOf( "class" ) + 5; j < end; j++ ) {
                     // " [*%"を省く
-                    if( line.charAt( i ) != '[' ) {
+                    if( line.charAt( j ) != '[' ) {
                         if( !Character.isSpaceChar( line.charAt( j ) ) && line.charAt( j ) != '\t' ) {
                             classAtt.append( line.charAt( j ) );
                         }

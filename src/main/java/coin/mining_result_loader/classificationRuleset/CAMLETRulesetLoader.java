@@ -298,11 +298,11 @@ public class CAMLETRulesetLoader extends RulesetLoader {
                     lowerValue.append( c1 );
                 }
                 else if( isOperatorFlag == true && c1 != '=' ) {
-                    // After an operator, a digit starts the lower value and anything else starts
-                    // the name.
+                    // After an operator, a digit starts the lower value. So does any other
+                    // character once the name has been read; before that it starts the name.
                     isOperatorFlag = false;
                     // Operatorの真後ろは数値か文字か判定
-                    if( Character.isDigit( c1 ) ) {
+                    if( Character.isDigit( c1 ) || attName.length() > 0 ) {
                         isLowerValueFlag = true;
                         lowerValue.append( c1 );
                     }
