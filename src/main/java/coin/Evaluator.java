@@ -85,12 +85,7 @@ public abstract class Evaluator implements Comparator {
 
 	/** @return the evaluated objects, highest result first */
 	public Object[] sort() {
-		Object[] keys = new Object[results.size()];
-		Enumeration e = results.keys();
-		int i = 0;
-		while (e.hasMoreElements()) {
-			keys[i++] = e.nextElement();
-		}
+		Object[] keys = results.keySet().toArray();
 		Arrays.sort(keys, this);
 		return keys;
 	}
