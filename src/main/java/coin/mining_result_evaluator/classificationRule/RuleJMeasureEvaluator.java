@@ -60,12 +60,13 @@ public class RuleJMeasureEvaluator extends RuleEvaluator {
 
 				// An empty dataset leaves J-measure at 0.
 				if (datatotal > 0) {
-					// Any zero count leaves both terms 0, avoiding log of 0.
-					if (corrects > 0 && matches > 0 && attvalue > 0) {
-						// With confidence or prevalence at 1 the second log would be of 0, so both
-						// terms are skipped and J-measure is 0.
-						if (corrects/matches < 1 && attvalue/datatotal < 1 ) {
+					// A term whose weight is 0 tends to 0, so it stays 0 instead of taking log of 0:
+					// q1 with no corrects, q2 with confidence at 1 (as prevalence at 1 forces).
+					if (matches > 0 && attvalue > 0) {
+						if (corrects > 0) {
 							q1 = (corrects/matches)*((Math.log(corrects/matches)-Math.log((attvalue/datatotal)))/Math.log(2));
+						}
+						if (corrects/matches < 1 && attvalue/datatotal < 1 ) {
 							q2 = ((1-(corrects/matches))*((Math.log(1-(corrects/matches))-Math.log((1-(attvalue/datatotal))))/Math.log(2)));
 						}
 					}

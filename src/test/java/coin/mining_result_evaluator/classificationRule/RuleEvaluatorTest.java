@@ -81,6 +81,19 @@ public class RuleEvaluatorTest {
 	}
 
 	@Test
+	public void jMeasureOfRulesWithConfidenceOneOrZero() throws IOException {
+		Instances data = new ArffDatasetLoader(resource("weather.arff")).getInstances();
+		// both rules match the 4 overcast rows, all of class yes (9 of 14) and none of no (5 of 14)
+		Ruleset rs = new PARTRulesetLoader(write(tmp.newFile("r.txt"), "PART decision list\n\n"
+				+ "outlook = overcast: yes (4.0)\n\noutlook = overcast: no (4.0)\n\n"
+				+ "Number of Rules : 2\n\nTime taken to build model: 0 seconds\n")).getRuleset();
+		RuleEvaluator e = evaluate(new RuleJMeasureEvaluator(), data, rs);
+		double coverage = 4.0 / 14;
+		assertEquals(coverage * Math.log(14.0 / 9) / Math.log(2), Double.parseDouble(e.getStringResult(rs.getRule(0))), 1e-9);
+		assertEquals(coverage * Math.log(1 / (1 - 5.0 / 14)) / Math.log(2), Double.parseDouble(e.getStringResult(rs.getRule(1))), 1e-9);
+	}
+
+	@Test
 	public void storeWritesHighestFirstOrReversed() {
 		Instances data = new ArffDatasetLoader(resource("weather.arff")).getInstances();
 		Ruleset rs = new PARTRulesetLoader(resource("part.txt"), data.getAttributeInfo()).getRuleset();
