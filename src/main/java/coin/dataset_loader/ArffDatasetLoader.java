@@ -68,12 +68,12 @@ public class ArffDatasetLoader extends DatasetLoader {
 			if(line.matches(".*@data" + comma) || line.matches(".*@DATA" + comma)){
 				line = br.readLine();
 				
-				while(line.length() == 0){
+				while(line != null && line.length() == 0){
 					line = br.readLine();
 				}
 			
 				// Rows end at the first empty line or at end of file, so rows after an empty line
-				// are not read.
+				// are not read. A file that ends after @data has no rows.
 				while(line != null && line.length() > 0){
 					dataLines.add(line);
 					line = br.readLine();
@@ -140,7 +140,7 @@ public class ArffDatasetLoader extends DatasetLoader {
 			if(line.matches(".*@data" + comma) || line.matches(".*@DATA" + comma)){
 				line = br.readLine();
 				
-				while(line.length() == 0){
+				while(line != null && line.length() == 0){
 					line = br.readLine();
 				}
 			
@@ -365,14 +365,14 @@ public class ArffDatasetLoader extends DatasetLoader {
 		while(st.hasMoreTokens()){
 			String token = null;
 			parsedLine = new StringBuffer();
-			token = st.nextToken();
+			token = st.nextToken().trim();
 
 			for(int i = 0, len = token.length(); i < len; i++){
 				char tmpChar = token.charAt(i);
 				/* "'"はnominalに入ってるから, 外れる */
 				if((tmpChar != '\'') && (tmpChar != '"')){
 					// Quotes are removed anywhere in the token, so "'?'" also counts as unknown.
-					// Spaces after a comma stay in the value.
+					// Spaces around the token were trimmed above; those inside quotes stay.
 					parsedLine.append(tmpChar);
 				}
 			}			

@@ -256,15 +256,15 @@ public class C45DatasetLoader extends DatasetLoader {
 		Instance instance = new Instance();
 		String value = null;
 		StringBuffer parsedLine = null;
-		// Tokens are kept verbatim, so spaces after commas and a trailing period stay in the
-		// value. Empty fields are skipped, which moves later values one column to the left.
+		// Spaces around each value are dropped, but a trailing period stays in the value. Empty
+		// fields are skipped, which moves later values one column to the left.
 		StringTokenizer st = new StringTokenizer(line, fieldDelimiter);
 		int j = 0;
 
 		while(st.hasMoreTokens()){
 			parsedLine  = new StringBuffer();
 			String token = st.nextToken();
-			parsedLine.append(token);
+			parsedLine.append(token.trim());
 
 			/* 離散値属性も連続値属性もUnknown valueは一律 "?"である. */
 			if(parsedLine.toString().equals(UNKNOWN_VALUE)){

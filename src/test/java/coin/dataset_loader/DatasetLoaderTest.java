@@ -30,6 +30,7 @@ public class DatasetLoaderTest {
 		}
 		String text = printed.toString();
 		assertTrue(text, text.contains("class index: 4"));
+		// the first row has a space after each comma: its values count without it
 		assertTrue(text, text.contains("0: outlook (type 1) {sunny=5, overcast=4, rainy=5}"));
 		// the "?" humidity is left out of min and max
 		assertTrue(text, text.contains("2: humidity (type 2) min 65.0 max 96.0"));
@@ -45,6 +46,8 @@ public class DatasetLoaderTest {
 		assertEquals("?", rows.getInstance(13).getValueAt(2));
 		assertEquals(2, rows.getAttributeInfo().getAttribute("temperature").getType());
 		assertTrue(loader.toString().contains("class index: 0\n"));
+		// a file that ends after @data loads with no rows
+		assertEquals(0, new ArffDatasetLoader(resource("empty.arff")).getInstances().size());
 	}
 
 	@Test
@@ -65,6 +68,7 @@ public class DatasetLoaderTest {
 
 	@Test
 	public void c45TestPathReadsTheTestRows() {
+		// golf.test has a space after each comma
 		C45DatasetLoader loader = new C45DatasetLoader(resource("golf.test"));
 		assertEquals(1, loader.getInstances().size());
 		assertEquals("60", loader.getInstances().getInstance(0).getValueAt(1));
