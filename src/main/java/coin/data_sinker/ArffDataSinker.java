@@ -10,6 +10,7 @@ import java.io.BufferedWriter;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 
 public class ArffDataSinker extends DataSinker{
 	
@@ -83,8 +84,8 @@ public class ArffDataSinker extends DataSinker{
 	}
 	
 	/**
-	 * Builds instances only when none exist. Output overwrites the file, and IOExceptions are
-	 * printed, not thrown.
+	 * Builds instances only when none exist. Output overwrites the file, and an IOException is
+	 * thrown as an UncheckedIOException.
 	 */
 	public void store(String filename){
 		if(instances==null){
@@ -103,14 +104,13 @@ public class ArffDataSinker extends DataSinker{
 			try{
 				bw.write(this.toString());
 				bw.flush();
-			}catch(IOException e){e.printStackTrace();}
+			}catch(IOException e){throw new UncheckedIOException(e);}
 			
-			// Separate try so close still runs after a failed write.
 			try{
 				bw.close();
-			}catch(IOException e){e.printStackTrace();}			
+			}catch(IOException e){throw new UncheckedIOException(e);}			
 			
-		}catch(IOException e){e.printStackTrace();}
+		}catch(IOException e){throw new UncheckedIOException(e);}
 		
 		
 	}

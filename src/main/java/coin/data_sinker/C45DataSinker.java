@@ -10,6 +10,7 @@ import java.io.BufferedWriter;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 
 /**
  * Writes attribute names one per line, followed directly by one comma-separated row per instance.
@@ -62,7 +63,7 @@ public class C45DataSinker extends DataSinker{
 	
 	/**
 	 * Builds instances only when none exist, so a set given to the constructor is written as is.
-	 * Overwrites the file; IOExceptions are printed, not thrown.
+	 * Overwrites the file; an IOException is thrown as an UncheckedIOException.
 	 */
 	public void store(String filename){
 		if(instances==null){
@@ -81,14 +82,13 @@ public class C45DataSinker extends DataSinker{
 			try{
 				bw.write(this.toString());
 				bw.flush();
-			}catch(IOException e){e.printStackTrace();}
+			}catch(IOException e){throw new UncheckedIOException(e);}
 			
-			// Separate try so close still runs after a failed write.
 			try{
 				bw.close();
-			}catch(IOException e){e.printStackTrace();}			
+			}catch(IOException e){throw new UncheckedIOException(e);}			
 			
-		}catch(IOException e){e.printStackTrace();}
+		}catch(IOException e){throw new UncheckedIOException(e);}
 		
 		
 	}

@@ -10,6 +10,7 @@ import java.io.BufferedWriter;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 
 /**
  * Writes one comma-joined header of attribute names, then one comma-separated row per instance.
@@ -59,8 +60,8 @@ public class CSVDataSinker extends DataSinker{
 	}
 	
 	/**
-	 * Writes to fileName, which the two store variants assign before calling; IOExceptions are
-	 * printed, not thrown.
+	 * Writes to fileName, which the two store variants assign before calling; an IOException is
+	 * thrown as an UncheckedIOException.
 	 */
 	public void store(){
 		if(instances==null){
@@ -79,13 +80,13 @@ public class CSVDataSinker extends DataSinker{
 			try{
 				bw.write(this.toString());
 				bw.flush();
-			}catch(IOException e){e.printStackTrace();}
+			}catch(IOException e){throw new UncheckedIOException(e);}
 			
 			try{
 				bw.close();
-			}catch(IOException e){e.printStackTrace();}			
+			}catch(IOException e){throw new UncheckedIOException(e);}			
 			
-		}catch(IOException e){e.printStackTrace();}
+		}catch(IOException e){throw new UncheckedIOException(e);}
 		
 		
 	}

@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -80,10 +81,11 @@ public class ArffDatasetLoader extends DatasetLoader {
 				}
 					
 			}		
+			br.close();
 		}catch(FileNotFoundException e){
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}catch(IOException e){
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 
 		/* AttributeInstanceの生成 */
@@ -150,10 +152,11 @@ public class ArffDatasetLoader extends DatasetLoader {
 				}
 					
 			}		
+			br.close();
 		}catch(FileNotFoundException e){
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}catch(IOException e){
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 
 		/* AttributeInstanceの生成 */

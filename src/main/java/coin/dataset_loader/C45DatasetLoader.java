@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.StringTokenizer;
 
 /** C45フォーマット(.names/.data/.test)のデータセットを読み込む */
@@ -131,10 +132,11 @@ public class C45DatasetLoader extends DatasetLoader {
 				while(((line = br.readLine()) != null) && (line.length() == 0)){
 				} 
 			}
+			br.close();
 		}catch(FileNotFoundException e){
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}catch(IOException e){
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 
 		/* Class attribute設定 */
@@ -238,10 +240,11 @@ public class C45DatasetLoader extends DatasetLoader {
 
 				line = br.readLine();
 			}			
+			br.close();
 		}catch(FileNotFoundException e){
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}catch(IOException e){
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 

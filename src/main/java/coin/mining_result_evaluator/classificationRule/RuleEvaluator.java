@@ -13,6 +13,7 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -359,9 +360,8 @@ public abstract class RuleEvaluator extends Evaluator {
 					// fails.
 					bw.flush();
 				} catch (IOException e) {
-					e.printStackTrace();
-					// A write error stops output of the remaining rules.
-					break;
+					// A write error stops output of the remaining rules and is thrown.
+					throw new UncheckedIOException(e);
 				}
 			}
 		}else{
@@ -372,8 +372,7 @@ public abstract class RuleEvaluator extends Evaluator {
 					bw.write((results.get(r[i]).toString()) + "\n");
 					bw.flush();
 				} catch (IOException e) {
-					e.printStackTrace();
-					break;
+					throw new UncheckedIOException(e);
 				}
 			}
 		}
@@ -381,7 +380,7 @@ public abstract class RuleEvaluator extends Evaluator {
 			// Closing the writer also closes the caller's stream o.
 			bw.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 }

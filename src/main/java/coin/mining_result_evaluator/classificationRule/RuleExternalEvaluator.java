@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.StringTokenizer;
 
 /**・外部から持ってきたデータを読み込む*/
@@ -104,8 +105,9 @@ public class RuleExternalEvaluator extends RuleEvaluator {
 				}
 				line = buf.readLine();
 			}
+			buf.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 

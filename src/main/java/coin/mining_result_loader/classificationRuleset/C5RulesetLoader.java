@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.Vector;
 
 /**
@@ -53,8 +54,7 @@ public class C5RulesetLoader extends RulesetLoader {
 
         Vector buffer = new Vector();
 
-        // An I/O error is printed and swallowed; rules read before it stay, and the ID is still
-        // set below.
+        // An I/O error is thrown as an UncheckedIOException.
         try {
             // JISAutodetectを使う
             InputStreamReader isr = new InputStreamReader( new FileInputStream( this.filename ), "JISAutoDetect" );
@@ -97,12 +97,13 @@ public class C5RulesetLoader extends RulesetLoader {
                 }
                 line = fileReader.readLine();
             }
+            fileReader.close();
         }
         catch( FileNotFoundException ex ) {
-            ex.printStackTrace();
+            throw new UncheckedIOException( ex );
         }
         catch( IOException ex ) {
-            ex.printStackTrace();
+            throw new UncheckedIOException( ex );
         }
 
         rules.setID( rulesetID );

@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.Vector;
 
 /**
@@ -52,8 +53,7 @@ public class CAMLETRulesetLoader extends RulesetLoader {
 
         Vector buffer = new Vector();
 
-        // An I/O error is printed and swallowed; rules read before it stay, and the ID is still
-        // set below.
+        // An I/O error is thrown as an UncheckedIOException.
         try {
             // JISAutodetectを使う
             InputStreamReader isr = new InputStreamReader( new FileInputStream( this.filename ), "JISAutoDetect" );
@@ -98,12 +98,13 @@ public class CAMLETRulesetLoader extends RulesetLoader {
                 }
                 line = fileReader.readLine();
             }
+            fileReader.close();
         }
         catch( FileNotFoundException ex ) {
-            ex.printStackTrace();
+            throw new UncheckedIOException( ex );
         }
         catch( IOException ex ) {
-            ex.printStackTrace();
+            throw new UncheckedIOException( ex );
         }
 
         rules.setID( rulesetID );

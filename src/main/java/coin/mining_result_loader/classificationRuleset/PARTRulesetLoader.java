@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.Vector;
 
 /**
@@ -60,7 +61,7 @@ public class PARTRulesetLoader extends RulesetLoader {
             line = fileReader.readLine();
 
             // read the file
-            while( !line.matches( "Time taken to build.*" ) ) {
+            while( line != null && !line.matches( "Time taken to build.*" ) ) {
 
                 // 決定木の開始位置を決定
                 if( line.matches( ".*PART decision list.*" ) ) {
@@ -79,7 +80,7 @@ public class PARTRulesetLoader extends RulesetLoader {
                     buffer.removeAllElements();
 
                     // ルール開始位置を決定
-                    while( line.length() > 0 && ( line.indexOf("=") != 0 || line.indexOf("<") != 0 || line.indexOf(">") != 0 ) ) {
+                    while( line != null && line.length() > 0 && ( line.indexOf("=") != 0 || line.indexOf("<") != 0 || line.indexOf(">") != 0 ) ) {
                         if( isRuleFlag == false) {
                             // A line without '=', '<' or '>' cannot start a rule. The block is
                             // left, and the line is skipped.
@@ -125,12 +126,13 @@ public class PARTRulesetLoader extends RulesetLoader {
                 // consequent.
                 line = fileReader.readLine();
             }
+            fileReader.close();
         }
         catch( FileNotFoundException ex ) {
-            ex.printStackTrace();
+            throw new UncheckedIOException( ex );
         }
         catch( IOException ex ) {
-            ex.printStackTrace();
+            throw new UncheckedIOException( ex );
         }
 
         rules.setID( rulesetID );
