@@ -94,9 +94,9 @@ public class CSVDataSinker extends DataSinker{
 	public void storeUnnormalized(){
 		makeInstances(false);
 		// dataName must be set first, since StringBuffer rejects null; e.g. name iris gives
-		// iris_all.cvs.
+		// iris_all.csv.
 		StringBuffer sb=new StringBuffer(dataName);
-		sb.append("_all.cvs");
+		sb.append("_all.csv");
 		fileName=sb.toString();
 		store();
 	}
@@ -104,7 +104,7 @@ public class CSVDataSinker extends DataSinker{
 	public void storeNormalized(){
 		makeInstances(true);
 		StringBuffer sb=new StringBuffer(dataName);
-		sb.append("_normalized.cvs");
+		sb.append("_normalized.csv");
 		fileName=sb.toString();
 		store();
 	}

@@ -83,9 +83,9 @@ public class DataSinkerTest {
 		CSVDataSinker s = (CSVDataSinker) feed(new CSVDataSinker(), tmp.getRoot() + "/scores", true);
 		s.storeUnnormalized();
 		assertEquals(List.of("SequentialID,support,precision", ROWS[0], ROWS[1], ROWS[2]),
-				lines(tmp.getRoot() + "/scores_all.cvs"));
+				lines(tmp.getRoot() + "/scores_all.csv"));
 		s.storeNormalized();
-		List<String> normalized = lines(tmp.getRoot() + "/scores_normalized.cvs");
+		List<String> normalized = lines(tmp.getRoot() + "/scores_normalized.csv");
 		double[][] expected = { { 1.0, 1.0 }, { 0.5, 1.0 }, { 0.0, 0.0 } };
 		for (int i = 0; i < 3; i++) {
 			String[] v = normalized.get(i + 1).split(",");
