@@ -61,11 +61,7 @@ public abstract class DataSinker {
 	
 	//save the objects sorted by the given measure in sortedObjects
 	public void setBaseMeasure(String baseMeasure,boolean ascending){
-		Object object=null;
-		
 		Evaluator m=(Evaluator)evaluators.get(baseMeasure);
-		
-		Object[] results=new Object[m.getNumOfResults()];
 		
 		Object[] keys=m.sort();
 		
@@ -92,7 +88,6 @@ public abstract class DataSinker {
 			instances=new Instances();
 			
 			//one instance per sorted object
-			int numAttrs=0;
 			for(int i=0;i<sortedObjects.size();i++){		
 				// One slot for the ID column plus one per evaluator.
 				Instance inst=new Instance(evaluators.size()+1);

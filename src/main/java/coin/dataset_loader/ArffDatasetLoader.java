@@ -37,7 +37,6 @@ public class ArffDatasetLoader extends DatasetLoader {
 		Vector attributeLines = new Vector();
 		Vector dataLines = new Vector();
 		String line = null;
-		StringBuffer datalineBuffer = new StringBuffer();
 
 		//ArffフォーマットファイルからAttributeInformationを取り出します.
 		try{
@@ -120,7 +119,6 @@ public class ArffDatasetLoader extends DatasetLoader {
 		Vector attributeLines = new Vector();
 		Vector dataLines = new Vector();
 		String line = null;
-		StringBuffer datalineBuffer = new StringBuffer();
 
 		//ArffフォーマットファイルからAttributeInformationを取り出します.
 		try{
@@ -329,7 +327,6 @@ public class ArffDatasetLoader extends DatasetLoader {
 	 */
 	private void readInstances(Vector dataLines){
 		String line = null;
-		int instanceCount = 0;
 
 		for(int i = 0; i < dataLines.size(); i++){
 			line = (String)dataLines.elementAt(i);
@@ -344,8 +341,6 @@ public class ArffDatasetLoader extends DatasetLoader {
 			if(line.charAt(j) != commentChar && ! line.equals("\n")){
 				/*instanceを生成し、Instancesにaddする */
 				instances.addInstance(readInstance(line));
-
-				instanceCount++;
 			}				 						
 		}
 	}

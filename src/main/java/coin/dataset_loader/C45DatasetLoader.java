@@ -213,7 +213,6 @@ public class C45DatasetLoader extends DatasetLoader {
 	private void readInstances(String pathInstances){
 		BufferedReader br = null;
 		String line = null;
-		int instanceCount = 0;
 
 		try{
 			InputStreamReader inputUTF  = new InputStreamReader(new FileInputStream(pathInstances), "JISAutoDetect");
@@ -233,8 +232,6 @@ public class C45DatasetLoader extends DatasetLoader {
 						/*instanceを生成し、Instancesにaddする */
 						Instance instance = readInstance(line);
 						instances.addInstance(instance);
-
-						instanceCount++;
 					}					
 				}
 

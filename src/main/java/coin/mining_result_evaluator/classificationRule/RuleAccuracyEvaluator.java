@@ -23,17 +23,15 @@ public class RuleAccuracyEvaluator extends RuleEvaluator {
 	}
 	/**ルールの評価をする*/
 	public void evaluation(){
-		int i, j,total;
+		int i, j;
 		Ruleset currentR;
 
 		Instances currentD;
 
-		total = 0;
 		// Recounts matches and corrects for every rule against its own dataset; the counts read
 		// below come from this call.
 		countAllOfRulesStats();
 		for (i = 0; i < rulesets.size(); i++) {
-			total = 0;
 			currentR = (Ruleset) rulesets.elementAt(i);
 			currentD = (Instances) dsets.get(evalTable.get(currentR));
 			for (j = 0; j < currentR.size(); j++) {

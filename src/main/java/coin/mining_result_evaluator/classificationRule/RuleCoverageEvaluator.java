@@ -22,15 +22,13 @@ public class RuleCoverageEvaluator extends RuleEvaluator {
 	}
 	/**ルールの評価をする*/
 	public void evaluation(){
-		int i, j, total;
+		int i, j;
 		Ruleset currentR;
 		Instances currentD;
 
-		total = 0;
 		// Fills in each rule's match count, which is all this metric needs.
 		countAllOfRulesStats();
 		for (i = 0; i < rulesets.size(); i++) {
-			total = 0;
 			currentR = (Ruleset) rulesets.elementAt(i);
 			currentD = (Instances) dsets.get(evalTable.get(currentR));
 			// for Ruleset

@@ -60,10 +60,9 @@ public abstract class RuleEvaluator extends Evaluator {
 
 	/**全てのルールにおいて、Match, Correctsを算出しカウントする*/
 	public void countAllOfRulesStats(){
-		int i, j,currRulecount;
+		int i, j;
 		Ruleset currentR;
 		Instances currentD;
-		currRulecount = 0;
 
 
 		for (i = 0; i < rulesets.size(); i++) {
@@ -198,8 +197,6 @@ public abstract class RuleEvaluator extends Evaluator {
 	protected boolean matchStringAsFloat(String value, Clause c) {
 		boolean match = false;
 		float iv = 0, lv, uv;
-		float cipsilon = Float.MIN_VALUE;
-		float positive_infinity = Float.MAX_VALUE;
 		try {
 			// A "?" value becomes negative infinity, which passes operator 2 and fails 1, 3 and 4.
 			if(!value.equals("?")){

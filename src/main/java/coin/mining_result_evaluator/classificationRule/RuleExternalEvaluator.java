@@ -34,7 +34,6 @@ public class RuleExternalEvaluator extends RuleEvaluator {
 		String rset = null, rule = null, fn;
 		StringTokenizer st;
 		String line;
-		boolean done = false;
 		BufferedReader buf = null;
 		InputStreamReader ir = null;
 		// Path of the input file. Values come only from this file; no rule statistics are counted.
@@ -53,11 +52,9 @@ public class RuleExternalEvaluator extends RuleEvaluator {
 			buf = new BufferedReader(ir);
 
 			String s = null;
-			StringTokenizer str[] = null;
 			line = buf.readLine();
 			// each line: ruleset id, rule id, value
 			while (line != null && line.length() > 0) {
-				done = false;
 				// StringTokenizer skips empty fields, so "R1,,0.5" puts 0.5 in the rule-id slot
 				// and sets no value.
 				st = new StringTokenizer(line, ",");
@@ -83,7 +80,6 @@ public class RuleExternalEvaluator extends RuleEvaluator {
 						// Stops at the first rule whose ruleset and rule ids both match; the value
 						// is stored as raw text. Lines naming no known rule change nothing.
 						for (j = 0; found == false && j < rulesets.size(); j++) {
-							k = 0;
 							crset = (Ruleset) rulesets.elementAt(j);
 							if (crset.getID().equals(rset)) {
 

@@ -32,15 +32,13 @@ public class RuleJMeasureEvaluator extends RuleEvaluator {
      * Uses rulesets and datasets.
      */
 	public void evaluation(){
-		int i, j,total;
+		int i, j;
 		Ruleset currentR;
 
 		Instances currentD;
-		total = 0;
 		// Supplies the match and correct counts used below.
 		countAllOfRulesStats();
 		for (i = 0; i < rulesets.size(); i++) {
-			total = 0;
 			currentR = (Ruleset) rulesets.elementAt(i);
 			//Finds the dataset associated with the ruleset
 			currentD = (Instances) dsets.get(evalTable.get(currentR));

@@ -33,15 +33,13 @@ public class RuleOddsRatioEvaluator extends RuleEvaluator {
      * Uses rulesets and datasets.
      */
 	public void evaluation(){
-		int i, j,total;
+		int i, j;
 		Ruleset currentR;
 
 		Instances currentD;
 
-		total = 0;
 		countAllOfRulesStats();
 		for (i = 0; i < rulesets.size(); i++) {
-			total = 0;
 			currentR = (Ruleset) rulesets.elementAt(i);
 			//Finds the dataset associated with the ruleset
 			currentD = (Instances) dsets.get(evalTable.get(currentR));

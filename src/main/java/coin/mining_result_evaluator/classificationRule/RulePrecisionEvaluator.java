@@ -28,15 +28,13 @@ public class RulePrecisionEvaluator extends RuleEvaluator {
 	 * Method the evaluate the rule. Uses rulesets and datasets.
 	 */
 	public void evaluation(){
-		int i, j,total;
+		int i, j;
 		Ruleset currentR;
 		Instances currentD;
-		total = 0;
 		// Match and correct counts come from this call; the dataset size is not part of this
 		// metric.
 		countAllOfRulesStats();
 		for (i = 0; i < rulesets.size(); i++) {
-			total = 0;
 			currentR = (Ruleset) rulesets.elementAt(i);
 			currentD = (Instances) dsets.get(evalTable.get(currentR));
 

@@ -24,15 +24,13 @@ public class RuleRecallEvaluator extends RuleEvaluator {
 	}
 	/**ルールの評価値を求める*/
 	public void evaluation(){
-		int i, j,total;
+		int i, j;
 		Ruleset currentR;
 
 		Instances currentD;
-		total = 0;
 		// Supplies the correct counts; the class count comes from the attribute information.
 		countAllOfRulesStats();
 		for (i = 0; i < rulesets.size(); i++) {
-			total = 0;
 			currentR = (Ruleset) rulesets.elementAt(i);
 			//Finds the dataset associated with the ruleset
 			currentD = (Instances) dsets.get(evalTable.get(currentR));

@@ -32,14 +32,12 @@ public class RuleSupportEvaluator extends RuleEvaluator {
      */
 	public void evaluation(){
 
-		int i, j,total;
+		int i, j;
 		Ruleset currentR;
 		Instances currentD;
-		total = 0;
 		// Supplies the correct counts read below.
 		countAllOfRulesStats();
 		for (i = 0; i < rulesets.size(); i++) {
-			total = 0;
 			currentR = (Ruleset) rulesets.elementAt(i);
 			currentD = (Instances) dsets.get(evalTable.get(currentR));
 			for (j = 0; j < currentR.size(); j++) {
