@@ -39,7 +39,7 @@ public abstract class DataSinker {
 		evaluators=new Hashtable();
 		measures=new Vector();
 		sortedObjects=new Vector();
-		dataName=new String(dataname);
+		dataName=dataname;
 	}
 	
 	/**
@@ -105,7 +105,7 @@ public abstract class DataSinker {
 			
 			//add value
 			for(int i=0;i<sortedObjects.size();i++){
-				Instance inst=(Instance)instances.getInstance(i);
+				Instance inst=instances.getInstance(i);
 				// The ID is the row's position in sortedObjects, starting at 0.
 				inst.addValue(attrIdIndex, Integer.toString(i));
 			}
@@ -139,7 +139,7 @@ public abstract class DataSinker {
 				
 				for(int j=0;j<sortedObjects.size();j++){
 					
-					Instance inst=(Instance)instances.getInstance(j);	
+					Instance inst=instances.getInstance(j);	
 					String valueString=null;
 					if(normalized)
 						valueString=m.getStringNormResult(sortedObjects.elementAt(j));

@@ -48,11 +48,9 @@ public class ArffDatasetLoader extends DatasetLoader {
 			BufferedReader  br = new BufferedReader(inputUTF);
 			while(!(line = br.readLine()).matches("@attribute.*"));
 			
-			String comma = ".*";
-
 			// The attribute block is the run of consecutive @attribute lines. Any other line ends
 			// it, including a % comment or a blank line.
-			while(line.matches("^@attribute" + comma)){
+			while(line.matches("^@attribute.*")){
 				// 11 is the length of "@attribute " with its space, so "@attribute age numeric"
 				// stores "age numeric".
 				attributeLines.add(line.substring(line.indexOf("@attribute ") + 11));
@@ -65,7 +63,7 @@ public class ArffDatasetLoader extends DatasetLoader {
 			
 			// Data rows are read only if the first non-blank line after the attributes contains
 			// @data or @DATA. Otherwise no instances are loaded.
-			if(line.matches(".*@data" + comma) || line.matches(".*@DATA" + comma)){
+			if(line.matches(".*@data.*") || line.matches(".*@DATA.*")){
 				line = br.readLine();
 				
 				while(line != null && line.length() == 0){
@@ -126,9 +124,7 @@ public class ArffDatasetLoader extends DatasetLoader {
 			BufferedReader  br = new BufferedReader(inputUTF);
 			while(!(line = br.readLine()).matches("@attribute.*"));
 			
-			String comma = ".*";
-
-			while(line.matches("^@attribute" + comma)){
+			while(line.matches("^@attribute.*")){
 				attributeLines.add(line.substring(line.indexOf("@attribute ") + 11));
 				line = br.readLine();
 			}
@@ -137,7 +133,7 @@ public class ArffDatasetLoader extends DatasetLoader {
 				line = br.readLine();
 			}
 			
-			if(line.matches(".*@data" + comma) || line.matches(".*@DATA" + comma)){
+			if(line.matches(".*@data.*") || line.matches(".*@DATA.*")){
 				line = br.readLine();
 				
 				while(line != null && line.length() == 0){
@@ -361,9 +357,8 @@ public class ArffDatasetLoader extends DatasetLoader {
 		int j = 0;
 
 		while(st.hasMoreTokens()){
-			String token = null;
 			parsedLine = new StringBuffer();
-			token = st.nextToken().trim();
+			String token = st.nextToken().trim();
 
 			for(int i = 0, len = token.length(); i < len; i++){
 				char tmpChar = token.charAt(i);
@@ -424,7 +419,7 @@ public class ArffDatasetLoader extends DatasetLoader {
 					if(!str.equals(UNKNOWN_VALUE)){
 						// A non-numeric value in a continuous column throws NumberFormatException
 						// here.
-						val = Double.valueOf(str).doubleValue();
+						val = Double.parseDouble(str);
 						if(max < val){
 							max = val;
 						}
@@ -451,7 +446,7 @@ public class ArffDatasetLoader extends DatasetLoader {
 	public String toString(){
 		StringBuffer str = new StringBuffer();
 
-		str = str.append(attributeInfo.toString());
+		str.append(attributeInfo.toString());
 
 		return str.toString();
 	}

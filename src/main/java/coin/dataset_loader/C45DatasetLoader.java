@@ -312,7 +312,7 @@ public class C45DatasetLoader extends DatasetLoader {
 				for(int j = 0; j < instances.size(); j++){
 					String str = instances.getInstance(j).getValueAt(i);
 					if(!str.equals(UNKNOWN_VALUE)){
-						val = Double.valueOf(str).doubleValue();
+						val = Double.parseDouble(str);
 						if(max < val){
 							max = val;
 						}
@@ -338,7 +338,7 @@ public class C45DatasetLoader extends DatasetLoader {
 	public String toString(){
 		StringBuffer str = new StringBuffer();
 
-		str = str.append(attributeInfo.toString());
+		str.append(attributeInfo.toString());
 
 		return str.toString();
 	}

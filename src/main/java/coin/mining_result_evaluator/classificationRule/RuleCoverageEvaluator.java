@@ -37,7 +37,7 @@ public class RuleCoverageEvaluator extends RuleEvaluator {
 				Rule rule = currentR.getRule(j);
 				// Counts every matched instance, correct or not: 20 matches out of 100 instances
 				// gives 0.2.
-				double coverage = ((double)rule.getMatches()/(double)currentD.size());
+				double coverage = ((double)rule.getMatches()/currentD.size());
 				results.put(rule, new Double(coverage));
 			}
 		}

@@ -344,7 +344,6 @@ public abstract class RuleEvaluator extends Evaluator {
 		// Writes with the platform default charset.
 		bw = new BufferedWriter(new OutputStreamWriter(o));
 		int i;
-		r = sortByResults();
 		if(ord){
 			for (i = 0; i < r.length; i++) {
 				try {

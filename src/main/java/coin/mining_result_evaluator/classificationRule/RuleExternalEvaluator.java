@@ -89,7 +89,7 @@ public class RuleExternalEvaluator extends RuleEvaluator {
 
 									crule = crset.getRule(k);
 									if (crule.getID().equals(rule)) {
-										results.put(crule, s.toString());
+										results.put(crule, s);
 										found = true;
 										break;
 									}

@@ -49,7 +49,7 @@ public class RuleLiftEvaluator extends RuleEvaluator {
 				if (rule.getMatches() > 0 && currentD.size() > 0)
 					lift =
 						(((double) rule.getCorrects() / rule.getMatches())
-							/ (0 + (positiveNum / currentD.size())));
+							/ (positiveNum / currentD.size()));
 				results.put(rule, new Double(lift));
 			}
 		}

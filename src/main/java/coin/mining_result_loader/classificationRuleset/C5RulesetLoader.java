@@ -280,7 +280,7 @@ public class C5RulesetLoader extends RulesetLoader {
             operator.append( "=" );
         }
 
-        return new Clause( attName.toString(), coin.Clause.getOperatorIndex( operator.toString() ), lowerValue.toString() );
+        return new Clause( attName.toString(), Clause.getOperatorIndex( operator.toString() ), lowerValue.toString() );
     }
 
     /**
@@ -290,7 +290,7 @@ public class C5RulesetLoader extends RulesetLoader {
     public String toString() {
         StringBuffer output = new StringBuffer();
 
-        output.append( new StringBuffer( "filename : " ).append( this.filename ).append( "\n" ).toString() );
+        output.append( "filename : " ).append( this.filename ).append( "\n" );
         output.append( "rule set :\n" );
         output.append( rules.toString() );
 

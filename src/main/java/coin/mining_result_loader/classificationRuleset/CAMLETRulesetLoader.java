@@ -347,10 +347,10 @@ public class CAMLETRulesetLoader extends RulesetLoader {
         Clause clause;
         // The four-argument Clause is used only when an upper value was started.
         if( isUpperValueFlag == false ) {
-            clause = new Clause( attName.toString(), coin.Clause.getOperatorIndex( operator.toString() ), lowerValue.toString() ); 
+            clause = new Clause( attName.toString(), Clause.getOperatorIndex( operator.toString() ), lowerValue.toString() ); 
         }
         else {
-            clause = new Clause( attName.toString(), coin.Clause.getOperatorIndex( operator.toString() ), lowerValue.toString(), upperValue.toString() );
+            clause = new Clause( attName.toString(), Clause.getOperatorIndex( operator.toString() ), lowerValue.toString(), upperValue.toString() );
         }  
         return clause;
     }
@@ -362,7 +362,7 @@ public class CAMLETRulesetLoader extends RulesetLoader {
     public String toString() {
         StringBuffer output = new StringBuffer();
 
-        output.append( new StringBuffer( "filename : " ).append( this.filename ).append( "\n" ).toString() );
+        output.append( "filename : " ).append( this.filename ).append( "\n" );
         output.append( "rule set :\n" );
         output.append( rules.toString() );
 
