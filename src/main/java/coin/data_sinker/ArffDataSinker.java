@@ -26,9 +26,9 @@ public class ArffDataSinker extends DataSinker{
 		StringBuffer sb=new StringBuffer();
 		Attributes as=instances.getAttributeInfo();
 		
-		StringBuffer ahead=new StringBuffer();
+		StringBuffer header=new StringBuffer();
 		if(dataName!=null){
-			ahead.append("@relation "+dataName+"\n");
+			header.append("@relation "+dataName+"\n");
 		}
 		
 		for(int i=0;i<as.getNumAttributes();i++)
@@ -36,7 +36,7 @@ public class ArffDataSinker extends DataSinker{
 			Attribute a=as.getAttribute(i);
 			// Type 1 writes its nominal values in braces, e.g. {a,b}; type 2 writes Numeric; any
 			// other type, such as the ID column's -1, writes Unknown.
-			ahead.append("@attribute "+a.getName()+" ");
+			header.append("@attribute "+a.getName()+" ");
 			//not numeric
 			if(a.getType()==1)
 			{
@@ -49,21 +49,21 @@ public class ArffDataSinker extends DataSinker{
 						tmpSb.append(",");
 				}
 				tmpSb.append("}");
-				ahead.append(tmpSb.toString());
+				header.append(tmpSb.toString());
 			}
 			else if(a.getType()==2)
-				ahead.append("Numeric");
+				header.append("Numeric");
 			else
-				ahead.append("Unknown");
+				header.append("Unknown");
 			
 				if(i<as.getNumAttributes()-1)
-					ahead.append("\n");
+					header.append("\n");
 			
 		}
-		ahead.append("\n");
-		ahead.append("@data"+"\n");
+		header.append("\n");
+		header.append("@data"+"\n");
 		
-		sb.append(ahead.toString());
+		sb.append(header.toString());
 		
 		for(int i=0;i<instances.size();i++){
 			
@@ -126,8 +126,8 @@ public class ArffDataSinker extends DataSinker{
 	}
 	
 	public static void main(String[] args){
-		ArffDatasetLoader dd=new ArffDatasetLoader(args[1]);
-		ArffDataSinker cds=new ArffDataSinker(dd.getInstances());
-		cds.store(args[2]);
+		ArffDatasetLoader loader=new ArffDatasetLoader(args[1]);
+		ArffDataSinker sinker=new ArffDataSinker(loader.getInstances());
+		sinker.store(args[2]);
 	}
 }

@@ -29,19 +29,19 @@ public class C45DataSinker extends DataSinker{
 		StringBuffer sb=new StringBuffer();
 		Attributes as=instances.getAttributeInfo();
 		
-		StringBuffer ahead=new StringBuffer();
+		StringBuffer header=new StringBuffer();
 		
 		for(int i=0;i<as.getNumAttributes();i++)
 		{
 			Attribute a=as.getAttribute(i);
-			ahead.append(a.getName());				
+			header.append(a.getName());				
 			if(i<as.getNumAttributes()-1)
-				ahead.append("\n");
+				header.append("\n");
 			
 		}
-		ahead.append("\n");
+		header.append("\n");
 		
-		sb.append(ahead.toString());
+		sb.append(header.toString());
 		
 		for(int i=0;i<instances.size();i++){
 			
@@ -107,8 +107,8 @@ public class C45DataSinker extends DataSinker{
 	 * Needs at least three arguments: reads ARFF from args[1] and writes to args[2].
 	 */
 	public static void main(String[] args){
-		ArffDatasetLoader dd=new ArffDatasetLoader(args[1]);
-		C45DataSinker cds=new C45DataSinker(dd.getInstances());
-		cds.store(args[2]);
+		ArffDatasetLoader loader=new ArffDatasetLoader(args[1]);
+		C45DataSinker sinker=new C45DataSinker(loader.getInstances());
+		sinker.store(args[2]);
 	}
 }

@@ -29,18 +29,18 @@ public class CSVDataSinker extends DataSinker{
 		StringBuffer sb=new StringBuffer();
 		Attributes as=instances.getAttributeInfo();
 		
-		StringBuffer ahead=new StringBuffer();
+		StringBuffer header=new StringBuffer();
 		
 		for(int i=0;i<as.getNumAttributes();i++)
 		{
 			Attribute a=as.getAttribute(i);
-			ahead.append(a.getName());				
+			header.append(a.getName());				
 			if(i<as.getNumAttributes()-1)
-				ahead.append(",");
+				header.append(",");
 		}
-		ahead.append("\n");
+		header.append("\n");
 		
-		sb.append(ahead.toString());
+		sb.append(header.toString());
 		
 		for(int i=0;i<instances.size();i++){
 			Instance inst=instances.getInstance(i);
@@ -110,10 +110,10 @@ public class CSVDataSinker extends DataSinker{
 	}
 	
 	public static void main(String[] args){
-		ArffDatasetLoader dd=new ArffDatasetLoader(args[1]);
-		CSVDataSinker cds=new CSVDataSinker(dd.getInstances());
+		ArffDatasetLoader loader=new ArffDatasetLoader(args[1]);
+		CSVDataSinker sinker=new CSVDataSinker(loader.getInstances());
 		// setName must come before storeUnnormalized, which builds the file name from it.
-		cds.setName(args[2]);
-		cds.storeUnnormalized();
+		sinker.setName(args[2]);
+		sinker.storeUnnormalized();
 	}
 }

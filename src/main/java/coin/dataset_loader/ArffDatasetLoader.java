@@ -41,11 +41,11 @@ public class ArffDatasetLoader extends DatasetLoader {
 		//ArffフォーマットファイルからAttributeInformationを取り出します.
 		try{
 			// JISAutoDetect is the JDK decoder that guesses among Japanese encodings.
-			InputStreamReader inputUTF  = new InputStreamReader(new FileInputStream(fileName), "JISAutoDetect");
+			InputStreamReader isr  = new InputStreamReader(new FileInputStream(fileName), "JISAutoDetect");
 			// Lines before the first one starting with lowercase "@attribute" are skipped. A file
 			// with no such line reaches end of file, and the null from readLine throws before
 			// parsing.
-			BufferedReader  br = new BufferedReader(inputUTF);
+			BufferedReader  br = new BufferedReader(isr);
 			while(!(line = br.readLine()).matches("@attribute.*"));
 			
 			// The attribute block is the run of consecutive @attribute lines. Any other line ends
@@ -120,8 +120,8 @@ public class ArffDatasetLoader extends DatasetLoader {
 
 		//ArffフォーマットファイルからAttributeInformationを取り出します.
 		try{
-			InputStreamReader inputUTF  = new InputStreamReader(new FileInputStream(fileName), "JISAutoDetect");
-			BufferedReader  br = new BufferedReader(inputUTF);
+			InputStreamReader isr  = new InputStreamReader(new FileInputStream(fileName), "JISAutoDetect");
+			BufferedReader  br = new BufferedReader(isr);
 			while(!(line = br.readLine()).matches("@attribute.*"));
 			
 			while(line.matches("^@attribute.*")){

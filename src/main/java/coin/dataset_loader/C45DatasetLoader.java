@@ -83,8 +83,8 @@ public class C45DatasetLoader extends DatasetLoader {
 		String line = null;
 
 		try{
-			InputStreamReader inputUTF = new InputStreamReader(new FileInputStream(fileName), "JISAutoDetect");
-			br = new BufferedReader(inputUTF);
+			InputStreamReader isr = new InputStreamReader(new FileInputStream(fileName), "JISAutoDetect");
+			br = new BufferedReader(isr);
 			// If the .names file starts with an empty line, no line is parsed and only the class
 			// attribute is added.
 			line = br.readLine();
@@ -215,8 +215,8 @@ public class C45DatasetLoader extends DatasetLoader {
 		String line = null;
 
 		try{
-			InputStreamReader inputUTF  = new InputStreamReader(new FileInputStream(pathInstances), "JISAutoDetect");
-			br = new BufferedReader(inputUTF);	
+			InputStreamReader isr  = new InputStreamReader(new FileInputStream(pathInstances), "JISAutoDetect");
+			br = new BufferedReader(isr);	
 			line = br.readLine();
 
 			// Reads to end of file. Empty and all-blank lines are no rows.

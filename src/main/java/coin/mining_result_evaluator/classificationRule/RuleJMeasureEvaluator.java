@@ -48,24 +48,24 @@ public class RuleJMeasureEvaluator extends RuleEvaluator {
 
 				Rule rule = currentR.getRule(j);
 				Attribute consequent = currentD.getAttributeInfo().getAttribute(rule.getConsequent().getAttName());
-				double jmeasure=0.0, datatotal, corrects, matches, attvalue;
+				double jmeasure=0.0, datatotal, corrects, matches, positiveNum;
 				double q1 =0.0;
 				double q2 =0.0;
 				corrects = rule.getCorrects();
 				matches = rule.getMatches();
-				attvalue = consequent.getNumOfNominalValue(rule.getConsequent().getValue());
+				positiveNum = consequent.getNumOfNominalValue(rule.getConsequent().getValue());
 				datatotal = currentD.size();
 
 				// An empty dataset leaves J-measure at 0.
 				if (datatotal > 0) {
 					// A term whose weight is 0 tends to 0, so it stays 0 instead of taking log of 0:
 					// q1 with no corrects, q2 with confidence at 1 (as prevalence at 1 forces).
-					if (matches > 0 && attvalue > 0) {
+					if (matches > 0 && positiveNum > 0) {
 						if (corrects > 0) {
-							q1 = (corrects/matches)*((Math.log(corrects/matches)-Math.log((attvalue/datatotal)))/Math.log(2));
+							q1 = (corrects/matches)*((Math.log(corrects/matches)-Math.log((positiveNum/datatotal)))/Math.log(2));
 						}
-						if (corrects/matches < 1 && attvalue/datatotal < 1 ) {
-							q2 = ((1-(corrects/matches))*((Math.log(1-(corrects/matches))-Math.log((1-(attvalue/datatotal))))/Math.log(2)));
+						if (corrects/matches < 1 && positiveNum/datatotal < 1 ) {
+							q2 = ((1-(corrects/matches))*((Math.log(1-(corrects/matches))-Math.log((1-(positiveNum/datatotal))))/Math.log(2)));
 						}
 					}
 					// Weighted by coverage. With 100 instances, 20 matches, 15 corrects and 30 of

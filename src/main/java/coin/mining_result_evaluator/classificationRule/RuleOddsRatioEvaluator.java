@@ -49,23 +49,23 @@ public class RuleOddsRatioEvaluator extends RuleEvaluator {
 
 				Rule rule = currentR.getRule(j);
 				Attribute consequent = currentD.getAttributeInfo().getAttribute(rule.getConsequent().getAttName());
-				double oddsrat=0.0, datatotal, corrects, matches, attvalue,probarulestuff, probarulebarstuff;
+				double oddsrat=0.0, datatotal, corrects, matches, positiveNum,numerator, denominator;
 				corrects=rule.getCorrects();
 				matches=rule.getMatches();
 
-				attvalue= consequent.getNumOfNominalValue(rule.getConsequent().getValue());
+				positiveNum= consequent.getNumOfNominalValue(rule.getConsequent().getValue());
 				datatotal=currentD.size();
 
 				// The second factor is the true-negative share, (n + corrects − matches − class
 				// count) / n.
-				probarulestuff=((corrects/datatotal)*(((datatotal+corrects-matches-attvalue)/datatotal)));
+				numerator=((corrects/datatotal)*(((datatotal+corrects-matches-positiveNum)/datatotal)));
 				// False-positive share times false-negative share.
-				probarulebarstuff=(((matches-corrects)/datatotal)*((attvalue-corrects)/datatotal));
+				denominator=(((matches-corrects)/datatotal)*((positiveNum-corrects)/datatotal));
 				// A rule with no false positives or no false negatives gets 0 instead of a
 				// division by zero. With 100 instances, 20 matches, 15 corrects and 30 of the
 				// class: (15 × 65) / (5 × 15) = 13.
-				if ((probarulestuff != 0) && (probarulebarstuff != 0))
-					oddsrat=((probarulestuff)/(probarulebarstuff));
+				if ((numerator != 0) && (denominator != 0))
+					oddsrat=((numerator)/(denominator));
 				results.put(rule, new Double(oddsrat));
 			}
 		}

@@ -50,17 +50,17 @@ public class RuleSpecificityEvaluator extends RuleEvaluator {
 
 				Rule rule = currentR.getRule(j);
 				Attribute consequent = currentD.getAttributeInfo().getAttribute(rule.getConsequent().getAttName());
-				double specificity = 0.0,notpredmatches=0.0;
+				double specificity = 0.0,positiveNum=0.0;
 				// Count of instances having the consequent's value.
-				notpredmatches=consequent.getNumOfNominalValue(rule.getConsequent().getValue());
+				positiveNum=consequent.getNumOfNominalValue(rule.getConsequent().getValue());
 				// Requires at least one instance outside the predicted class; otherwise, and for
 				// an empty dataset, the result is 0.
-				if (currentD.size() > notpredmatches)
+				if (currentD.size() > positiveNum)
 				{
 					// True negatives over all negatives: 100 instances, 30 of the class, 20
 					// matches and 15 corrects give (100 − 30 − 20 + 15) / (100 − 30) = 65/70 ≈
 					// 0.93.
-					specificity = ((currentD.size()-notpredmatches)-rule.getMatches()+rule.getCorrects())/((currentD.size() -notpredmatches) );
+					specificity = ((currentD.size()-positiveNum)-rule.getMatches()+rule.getCorrects())/((currentD.size() -positiveNum) );
 				}
 				results.put(rule, new Double(specificity));
 			}
