@@ -8,7 +8,7 @@ import coin.Ruleset;
 /**
  * ・ルールの評価<br>
  * 評価指標：JMeasure<br>
- * JMeasureの定義：（（Coverage×Rule Cojmdence）×｛Rule Cojmdence【1og.（Rule Cojmdence）/（Prevalance）】＋（1－Rule Cojmdence）【1og.（1－Rule Cojmdence）/（1－Prevalence）】｝×（1/log.2））
+ * JMeasureの定義：（（Coverage×Rule Confidence）×｛Rule Confidence【log.（Rule Confidence）/（Prevalence）】＋（1－Rule Confidence）【log.（1－Rule Confidence）/（1－Prevalence）】｝×（1/log.2））
  **/
 
 public class RuleJMeasureEvaluator extends RuleEvaluator {
