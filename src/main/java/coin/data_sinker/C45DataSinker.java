@@ -79,14 +79,9 @@ public class C45DataSinker extends DataSinker{
 			fos=new FileOutputStream(filename);
 			bw=new BufferedWriter(new OutputStreamWriter(fos));
 			
-			try{
-				bw.write(this.toString());
-				bw.flush();
-			}catch(IOException e){throw new UncheckedIOException(e);}
-			
-			try{
-				bw.close();
-			}catch(IOException e){throw new UncheckedIOException(e);}			
+			bw.write(this.toString());
+			bw.flush();
+			bw.close();
 			
 		}catch(IOException e){throw new UncheckedIOException(e);}
 		

@@ -77,14 +77,9 @@ public class CSVDataSinker extends DataSinker{
 			fos=new FileOutputStream(fileName);
 			bw=new BufferedWriter(new OutputStreamWriter(fos));
 			
-			try{
-				bw.write(this.toString());
-				bw.flush();
-			}catch(IOException e){throw new UncheckedIOException(e);}
-			
-			try{
-				bw.close();
-			}catch(IOException e){throw new UncheckedIOException(e);}			
+			bw.write(this.toString());
+			bw.flush();
+			bw.close();
 			
 		}catch(IOException e){throw new UncheckedIOException(e);}
 		
